@@ -31,7 +31,7 @@ public class DefaultMonthUI extends BasicMonthUI {
         /** Label that displays the year in the title part of the widget. */
         private JLabel yearLabel;
         
-        B yearSpinner;
+        YearNavigationPanel yearSpinner;
         
         /** Label that displays the month in the title part of the widget. */
         private JLabel monthLabel;
@@ -115,12 +115,12 @@ public static ComponentUI createUI( JComponent c )
         return yearPanel;
     }
     
-    final B createYearSpinner() {
-        B spinner = 
-            new B(month);
+    final YearNavigationPanel createYearSpinner() {
+        YearNavigationPanel spinner = 
+            new YearNavigationPanel(month);
         // The year goes up by one and the month is kept. When BasicMonthUI.A returns false, the
         // view jumps to the month and year of the maximum allowed date instead.
-        spinner.A(new AbstractAction(){
+        spinner.setUpAction(new AbstractAction(){
             public void actionPerformed(ActionEvent e) {
                 int year = month.getYear() + 1;
                 int mon = month.getMonth();
@@ -138,7 +138,7 @@ public static ComponentUI createUI( JComponent c )
         });
         // The mirror of the increment: the year goes down by one, falling back to the minimum
         // allowed date.
-        spinner.B(new AbstractAction(){
+        spinner.setDownAction(new AbstractAction(){
             public void actionPerformed(ActionEvent e) {
                 int year = month.getYear() - 1;
                 int mon = month.getMonth();
@@ -219,9 +219,9 @@ public static ComponentUI createUI( JComponent c )
     
     protected void uninstallComponents() {
         super.uninstallComponents();
-        A(popupMenu);
-        A(yearLabel);
-        A(yearSpinner);
+        removeChildren(popupMenu);
+        removeChildren(yearLabel);
+        removeChildren(yearSpinner);
     }
     
     protected void uninstallListeners() {

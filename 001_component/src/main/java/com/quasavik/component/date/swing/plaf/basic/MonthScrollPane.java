@@ -244,8 +244,8 @@ class MonthScrollPane extends JScrollPane {
 	/** Updates all data of the components.
 	 */
 	public void updateAll() {
-		table.C();
-		rowHeaderList.A();
+		table.clearModel();
+		rowHeaderList.refresh();
 		setWeekNamesVisible(month.isWeekNamesVisible());
 		setWeekNumbersVisible(month.isWeekNumbersVisible());
 	}
@@ -254,9 +254,9 @@ class MonthScrollPane extends JScrollPane {
 	 */
 	public void refreshWeekNames() {
 		if (month.getDatesOrientation() == 0) {
-			table.B();
+			table.refreshColumns();
 		}else {
-			rowHeaderList.A();
+			rowHeaderList.refresh();
 		}
 	}
 
@@ -264,14 +264,14 @@ class MonthScrollPane extends JScrollPane {
 	 */
 	public void refreshWeekNumbers() {
 		if (month.getDatesOrientation() == 0) {
-			rowHeaderList.A();
+			rowHeaderList.refresh();
 		}else {
-			table.B();
+			table.refreshColumns();
 		}
 	}
 
 	public void refreshTable() {
-		table.A();
+		table.refreshRows();
 	}
 
 	public void repaint() {

@@ -40,7 +40,7 @@ class P extends JTable {
     /**
      * Model of this grid.
      */
-    private C model;
+    private DateTableModel model;
 
     /**
      * Wrappers of the registered mouse and mouse motion listeners.
@@ -59,9 +59,9 @@ class P extends JTable {
      */
     public P(JMonth month) {
 
-        // The model is created before the field is set, so C has to get month from the argument
+        // The model is created before the field is set, so DateTableModel has to get month from the argument
         // and not from this.month.
-        model = new C(month);
+        model = new DateTableModel(month);
         setModel(model);
 
         this.month = month;
@@ -152,21 +152,21 @@ class P extends JTable {
      * Clears model of the grid.
      */
     public void clearModel() {
-        model.E();
+        model.initialize();
     }
 
     /**
      * Refreshes row headers.
      */
     public void refreshRows() {
-        model.C();
+        model.refreshDates();
     }
 
     /**
      * Refreshes column headers.
      */
     public void refreshColumns() {
-        model.B();
+        model.refreshColumnNames();
     }
 
     /**

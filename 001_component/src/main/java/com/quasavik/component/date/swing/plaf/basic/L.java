@@ -1,0 +1,38 @@
+package com.quasavik.component.date.swing.plaf.basic;
+
+import com.quasavik.component.date.swing.JMonth;
+
+import java.awt.Font;
+
+import javax.swing.JLabel;
+
+/**
+ * Styles the header cells of a month: week numbers in the trailing colour, day names in bold, both
+ * on the month's background.
+ */
+class L {
+
+    private final JLabel renderer;
+
+    L(JLabel renderer) {
+        this.renderer = renderer;
+    }
+
+    /**
+     * Styles the cell as a week number.
+     */
+    void A(int index, Object value, JMonth month) {
+        renderer.setForeground(month.getTrailingForeground());
+        renderer.setBackground(month.getMonthBackground());
+        renderer.setFont(renderer.getFont().deriveFont(Font.PLAIN));
+    }
+
+    /**
+     * Styles the cell as a day name.
+     */
+    void B(int index, Object value, JMonth month) {
+        renderer.setForeground(month.getForeground());
+        renderer.setBackground(month.getMonthBackground());
+        renderer.setFont(renderer.getFont().deriveFont(Font.BOLD));
+    }
+}
