@@ -141,14 +141,17 @@ public abstract class AbstractDatePickerUI extends DateUI {
     /**
      * Copies the combo box's ancestor key bindings into the month view's focused map without
      * overriding keys the month view already binds, then routes every combo box action key through
-     * a forwarder so keys pressed in the month view act on the combo box.
+     * a forwarder so keys pressed in the month view act on the combo box. The month view gets its
+     * delegate only when the popup first opens, so its keys are read from a month delegate's map.
      */
     protected void installKeyboardActions() {
         InputMap map = comboBox.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        InputMap monthKeys = new DefaultMonthUI().createInputMap(JComponent.WHEN_FOCUSED);
         KeyStroke[] keys = map.allKeys();
         if (keys != null) {
             for (int counter = 0; counter < keys.length; counter++) {
-                if (monthView.getInputMap(JComponent.WHEN_FOCUSED).get(keys[counter]) == null) {
+                if (monthView.getInputMap(JComponent.WHEN_FOCUSED).get(keys[counter]) == null
+                        && monthKeys.get(keys[counter]) == null) {
                     monthView.getInputMap(JComponent.WHEN_FOCUSED).put(keys[counter],
                             map.get(keys[counter]));
                 }

@@ -59,7 +59,6 @@ public abstract class AbstractMonthViewUI extends DefaultMonthUI {
         nextMonthButton.addMouseListener(new AbstractMonthViewUI$3(this));
 
         JPanel panel = new JPanel(new BorderLayout());
-        panel.setOpaque(false);
         panel.add(previousMonthButton, BorderLayout.WEST);
         panel.add(super.createTitle(), BorderLayout.CENTER);
         panel.add(nextMonthButton, BorderLayout.EAST);

@@ -42,7 +42,7 @@ import javax.swing.plaf.UIResource;
 public class BasicDatePickerUI extends AbstractDatePickerUI
 {
 
-  private V popup;
+  private DatePickerComboPopup popup;
 
   /** Editor binding. */
   private Q editorBinding;
@@ -78,10 +78,10 @@ public class BasicDatePickerUI extends AbstractDatePickerUI
 
   protected JComboBoxExt createComboBox()
   {
-    final H combo = new H();
+    final JComboBoxExt combo = new JComboBoxExt();
     // The popup needs both the combo and the month view, so createMonthView must have run before
     // this.
-    popup = new V(combo, datePicker, monthView);
+    popup = new DatePickerComboPopup(combo, datePicker, monthView);
     combo.setPopup(popup);
     datePicker.setPopup(popup);
     // The combo starts showing the picker's current date before any selection event arrives.

@@ -150,8 +150,12 @@ public abstract class BasicMonthUI extends AbstractMonthUI {
         monthPane.setWeekNamesVisible(month.isWeekNamesVisible());
     }
 
+    /**
+     * Colours the title and, where a subclass wraps it, the panel of month name and year.
+     */
     protected void updateTitleBackground() {
         title.setBackground(month.getTitleBackground());
+        titleMonth.getParent().setBackground(month.getTitleBackground());
     }
 
     protected void updateForeground() {

@@ -129,10 +129,11 @@ public static ComponentUI createUI( JComponent c )
                         month.setYear(year);
                     }else {
                         // setTime overwrites whatever state the month view's shared calendar held.
+                        // Month and year are read in one call, since the month's listeners use
+                        // that calendar as soon as the month changes.
                         Calendar calendar = month.getCalendar();
                         calendar.setTime(month.getDateSelectionModel().getMaximumAllowed());
-                        month.setMonth(calendar.get(Calendar.MONTH));
-                        month.setYear(calendar.get(Calendar.YEAR));
+                        month.getMonthModel().setMonth(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
                     }
             }
         });
@@ -148,8 +149,7 @@ public static ComponentUI createUI( JComponent c )
                 }else {
                     Calendar calendar = month.getCalendar();
                     calendar.setTime(month.getDateSelectionModel().getMinimumAllowed());
-                    month.setMonth(calendar.get(Calendar.MONTH));
-                    month.setYear(calendar.get(Calendar.YEAR));
+                    month.getMonthModel().setMonth(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
                 }
             }
         });

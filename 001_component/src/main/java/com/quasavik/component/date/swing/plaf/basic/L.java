@@ -2,13 +2,11 @@ package com.quasavik.component.date.swing.plaf.basic;
 
 import com.quasavik.component.date.swing.JMonth;
 
-import java.awt.Font;
-
 import javax.swing.JLabel;
 
 /**
- * Styles the header cells of a month: week numbers in the trailing colour, day names in bold, both
- * on the month's background.
+ * Styles the header cells of a month: week numbers in the trailing colour, day names in the month's
+ * foreground, both on the month's background.
  */
 class L {
 
@@ -24,7 +22,6 @@ class L {
     void A(int index, Object value, JMonth month) {
         renderer.setForeground(month.getTrailingForeground());
         renderer.setBackground(month.getMonthBackground());
-        renderer.setFont(renderer.getFont().deriveFont(Font.PLAIN));
     }
 
     /**
@@ -33,6 +30,5 @@ class L {
     void B(int index, Object value, JMonth month) {
         renderer.setForeground(month.getForeground());
         renderer.setBackground(month.getMonthBackground());
-        renderer.setFont(renderer.getFont().deriveFont(Font.BOLD));
     }
 }
