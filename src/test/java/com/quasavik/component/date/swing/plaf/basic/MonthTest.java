@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -60,6 +62,12 @@ public class MonthTest {
             assertEquals(date(2024, 3, 6), table.getValueAt(6, 5));
             assertEquals("Sun", month.getWeekModel().getDowNames()[0]);
             assertEquals("Sun", ((MonthScrollPane) table.getParent().getParent()).rowHeaderList.getModel().getElementAt(0));
+
+            Object oldUI = month.getUI();
+            SwingUtilities.updateComponentTreeUI(month);
+            assertTrue(month.getUI() != oldUI);
+            month.getMonthModel().setMonth(3, 2024);
+            assertEquals(date(2024, 3, 1), ((BasicMonthUI) month.getUI()).monthPane.table.getValueAt(1, 0));
         });
     }
 

@@ -23,7 +23,7 @@ class A {
     private final JDatePicker datePicker;
     private final JPopupMenu popup = new JPopupMenu();
 
-    A(JMonthView monthView, final JDatePicker datePicker) {
+    A(final JMonthView monthView, final JDatePicker datePicker) {
         this.monthView = monthView;
         this.datePicker = datePicker;
         // A popup window of its own, so focus in the month view leaves the combo box's focus
@@ -48,15 +48,11 @@ class A {
              * its popup is hidden.
              */
             public void popupMenuCanceled(PopupMenuEvent e) {
-                resetMonthView();
+                monthView.getDateSelectionModel().setSelectedDates(
+                        datePicker.getDateSelectionModel().getSelectedDates());
                 datePicker.getPopup().setVisible(false);
             }
         });
-    }
-
-    private void resetMonthView() {
-        monthView.getDateSelectionModel().setSelectedDates(
-                datePicker.getDateSelectionModel().getSelectedDates());
     }
 
     /**
