@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.quasavik.component.date.swing.JDatePicker;
 import com.quasavik.component.date.swing.JMonthView;
 
+import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,6 +17,7 @@ import java.util.Locale;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -99,23 +101,50 @@ public class DatePickerTest {
         });
     }
 
+    /** Opens the popup with a real click on the arrow and returns its month view. */
+    private JMonthView openPopup(Robot robot) throws Exception {
+        robotClick(robot, combo.arrow());
+        onEdt(() -> assertTrue(picker.getPopup().isVisible()));
+        return picker.getPopup().getMonthView();
+    }
+
     @Test
-    public void keysMoveThePopupsSelectionEnterCommitsAndEscapeKeeps() throws Exception {
+    public void keysTypedInTheOpenPopupMoveItsSelectionEnterCommitsAndEscapeKeeps() throws Exception {
+        Robot robot = new Robot();
+        onEdt(() -> showPicker(false));
+        JMonthView view = openPopup(robot);
+        robotKey(robot, KeyEvent.VK_DOWN);
+        onEdt(() -> assertEquals(date(2024, 2, 22), view.getSelectedDate()));
+        robotKey(robot, KeyEvent.VK_ESCAPE);
         onEdt(() -> {
-            showPicker(false);
-            JMonthView view = openPopup();
-            key(view, KeyEvent.VK_DOWN, 0);
-            key(view, KeyEvent.VK_ESCAPE, 0);
             assertFalse(picker.getPopup().isVisible());
             assertEquals(date(2024, 2, 15), picker.getSelectedDate());
+        });
 
-            openPopup();
-            key(view, KeyEvent.VK_DOWN, 0);
-            key(view, KeyEvent.VK_PAGE_DOWN, 0);
-            assertEquals(3, view.getMonth());
-            key(view, KeyEvent.VK_ENTER, 0);
+        openPopup(robot);
+        robotKey(robot, KeyEvent.VK_DOWN);
+        robotKey(robot, KeyEvent.VK_PAGE_DOWN);
+        onEdt(() -> assertEquals(date(2024, 3, 22), view.getSelectedDate()));
+        robotKey(robot, KeyEvent.VK_ENTER);
+        onEdt(() -> {
             assertFalse(picker.getPopup().isVisible());
             assertEquals(date(2024, 3, 22), picker.getSelectedDate());
+        });
+    }
+
+    @Test
+    public void aMonthChosenFromTheMenuInThePopupShowsInThePopup() throws Exception {
+        Robot robot = new Robot();
+        onEdt(() -> showPicker(false));
+        JMonthView view = openPopup(robot);
+        robotClick(robot, ((BasicMonthUI) view.getUI()).titleMonth);
+        java.awt.Component[] june = new java.awt.Component[1];
+        onEdt(() -> june[0] = ((U) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponent(5));
+        robotClick(robot, june[0]);
+        onEdt(() -> {
+            assertEquals(5, view.getMonth());
+            assertTrue(picker.getPopup().isVisible());
+            assertTrue(view.isShowing());
         });
     }
 

@@ -3,6 +3,7 @@ package com.quasavik.component.date.swing.plaf.basic;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -89,6 +90,27 @@ class SwingSupport {
 
     static void click(Component c) {
         click(c, new Rectangle(c.getSize()), 1, 0);
+    }
+
+    /** Clicks the middle of the component with the mouse, then waits until the events are handled. */
+    static void robotClick(Robot robot, Component c) throws Exception {
+        robot.waitForIdle();
+        Point[] middle = new Point[1];
+        onEdt(() -> {
+            middle[0] = c.getLocationOnScreen();
+            middle[0].translate(c.getWidth() / 2, c.getHeight() / 2);
+        });
+        robot.mouseMove(middle[0].x, middle[0].y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    /** Types a key where the keyboard focus is, then waits until the events are handled. */
+    static void robotKey(Robot robot, int keyCode) {
+        robot.keyPress(keyCode);
+        robot.keyRelease(keyCode);
+        robot.waitForIdle();
     }
 
     static void key(Component c, int keyCode, int modifiers) {
