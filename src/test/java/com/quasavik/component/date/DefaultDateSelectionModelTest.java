@@ -88,6 +88,9 @@ public class DefaultDateSelectionModelTest {
       assertSelected( d( 1 ), d( 2 ) );
       model.addDateSelectionInterval( d( 8 ), d( 9 ) );
       assertSelected( d( 8 ), d( 9 ) );
+      // as if added one by one: the run that holds the last date
+      model.setSelectedDates( new Date[] { d( 4 ), d( 18 ), d( 11 ), d( 12 ) } );
+      assertSelected( d( 11 ), d( 12 ) );
    }
 
    @Test
@@ -139,6 +142,26 @@ public class DefaultDateSelectionModelTest {
    }
 
    @Test
+   public void aRefusedDateLeavesTheSelectionAnchorAndLeadAsTheyWere() {
+      model.addDisabled( d( 14 ) );
+      model.setMaximumAllowed( d( 15 ) );
+      model.setDateSelectionIterval( d( 15 ), d( 15 ) );
+      model.setDateSelectionIterval( d( 16 ), d( 16 ) );
+      model.setSelectedDates( new Date[] { d( 14 ) } );
+      model.setSelectionMode( SelectionMode.SINGLE );
+      model.addDateSelectionInterval( d( 20 ), d( 20 ) );
+      assertSelected( d( 15 ) );
+      assertEquals( d( 15 ), model.getAnchorSelectionDate() );
+      assertEquals( d( 15 ), model.getLeadSelectionDate() );
+      assertEquals( 1, recorder.changes.size() );
+      assertEquals( 3, recorder.attempts.size() );
+
+      model.setSelectionMode( SelectionMode.MULTIPLE_INTERVAL );
+      model.setDateSelectionIterval( d( 13 ), d( 16 ) );
+      assertSelected( d( 13 ), d( 15 ) );
+   }
+
+   @Test
    public void datesOutsideMinimumAndMaximumAreRefused() {
       model.setMinimumAllowed( at( 2, 23 ) );
       model.setMaximumAllowed( at( 4, 0 ) );
@@ -160,6 +183,11 @@ public class DefaultDateSelectionModelTest {
       model.addDateSelectionInterval( d( 1 ), d( 3 ) );
       model.setEmptySelectionAllowed( false );
       model.removeAllDates();
+      assertSelected( d( 3 ) );
+      model.removeDateSelectionInterval( d( 1 ), d( 3 ) );
+      assertSelected( d( 3 ) );
+      model.setSelectedDates( null );
+      model.setSelectedDates( new Date[0] );
       assertSelected( d( 3 ) );
    }
 

@@ -143,16 +143,21 @@ public abstract class AbstractDateSelectionModel implements DateSelectionModel {
 
    /**
     * Null clears the selection and null elements are skipped; in SINGLE mode only the last
-    * non-null date is taken. The anchor and lead are left as they are.
+    * non-null date is taken, in SINGLE_INTERVAL mode the dates are added one by one as
+    * addDateSelectionInterval adds them. When none of the dates can be selected the selection
+    * stays as it was. The anchor and lead are left as they are.
     */
    public void setSelectedDates( Date[] newDates ) {
       TreeMap<Long, Date> before = snapshot();
       selected.clear();
+      boolean asked = false;
+      boolean taken = false;
       if( newDates != null ) {
          if( selectionMode == SelectionMode.SINGLE ) {
             for( int i = newDates.length - 1; i >= 0; i-- ) {
                if( newDates[i] != null ) {
-                  select( newDates[i] );
+                  asked = true;
+                  taken = select( newDates[i] );
                   break;
                }
             }
@@ -160,11 +165,16 @@ public abstract class AbstractDateSelectionModel implements DateSelectionModel {
          else {
             for( Date date : newDates ) {
                if( date != null ) {
-                  select( date );
+                  asked = true;
+                  taken |= addInterval( date, date );
                }
             }
          }
       }
+      if( asked && !taken ) {
+         selected.putAll( before );
+      }
+      keepLatest( before );
       fireIfChanged( before );
    }
 
@@ -232,13 +242,19 @@ public abstract class AbstractDateSelectionModel implements DateSelectionModel {
       fireIfChanged( before );
    }
 
+   /**
+    * When none of the days can be selected the selection, anchor and lead stay as they were.
+    */
    public void setDateSelectionIterval( Date date1, Date date2 ) {
       if( date1 == null || date2 == null ) {
          return;
       }
       TreeMap<Long, Date> before = snapshot();
       selected.clear();
-      selectInterval( date1, date2 );
+      if( !selectInterval( date1, date2 ) ) {
+         selected.putAll( before );
+         return;
+      }
       anchor = date1;
       lead = date2;
       fireIfChanged( before );
@@ -246,24 +262,17 @@ public abstract class AbstractDateSelectionModel implements DateSelectionModel {
 
    /**
     * In SINGLE_INTERVAL mode an interval that neither touches nor overlaps the selected run
-    * replaces it.
+    * replaces it. When none of the days can be selected the selection, anchor and lead stay as
+    * they were.
     */
    public void addDateSelectionInterval( Date date1, Date date2 ) {
       if( date1 == null || date2 == null ) {
          return;
       }
       TreeMap<Long, Date> before = snapshot();
-      if( selectionMode == SelectionMode.SINGLE ) {
-         selected.clear();
+      if( !addInterval( date1, date2 ) ) {
+         return;
       }
-      else if( selectionMode == SelectionMode.SINGLE_INTERVAL && !selected.isEmpty() ) {
-         long min = Math.min( dayOf( date1 ), dayOf( date2 ) );
-         long max = Math.max( dayOf( date1 ), dayOf( date2 ) );
-         if( max < selected.firstKey() - 1 || min > selected.lastKey() + 1 ) {
-            selected.clear();
-         }
-      }
-      selectInterval( date1, date2 );
       anchor = date1;
       lead = date2;
       fireIfChanged( before );
@@ -284,6 +293,7 @@ public abstract class AbstractDateSelectionModel implements DateSelectionModel {
          max = selected.lastKey();
       }
       deselect( min, max );
+      keepLatest( before );
       anchor = date1;
       lead = date2;
       fireIfChanged( before );
@@ -293,15 +303,9 @@ public abstract class AbstractDateSelectionModel implements DateSelectionModel {
     * While an empty selection is not allowed, the latest of the selected dates stays selected.
     */
    public void removeAllDates() {
-      if( selected.isEmpty() || ( !emptySelectionAllowed && selected.size() == 1 ) ) {
-         return;
-      }
       TreeMap<Long, Date> before = snapshot();
-      Map.Entry<Long, Date> latest = selected.lastEntry();
       selected.clear();
-      if( !emptySelectionAllowed ) {
-         selected.put( latest.getKey(), latest.getValue() );
-      }
+      keepLatest( before );
       fireIfChanged( before );
    }
 
@@ -372,28 +376,66 @@ public abstract class AbstractDateSelectionModel implements DateSelectionModel {
    }
 
    /**
-    * Selects date2 alone in SINGLE mode, otherwise every day from date1 to date2.
+    * Selects date2 alone in SINGLE mode, otherwise every day from date1 to date2; returns whether
+    * a day was selected.
     */
-   private void selectInterval( Date date1, Date date2 ) {
+   private boolean selectInterval( Date date1, Date date2 ) {
       if( selectionMode == SelectionMode.SINGLE ) {
-         select( date2 );
+         return select( date2 );
       }
-      else {
-         for( Date date : interval( date1, date2 ) ) {
-            select( date );
-         }
+      boolean taken = false;
+      for( Date date : interval( date1, date2 ) ) {
+         taken |= select( date );
       }
+      return taken;
    }
 
    /**
-    * Selects the date, replacing another date on the same day, unless it is not selectable.
+    * Adds the days as addDateSelectionInterval does, without firing a change: in SINGLE mode and
+    * in place of a SINGLE_INTERVAL run that they neither touch nor overlap, they replace the
+    * selection, which stays as it was when none of them can be selected. Returns whether a day
+    * was selected.
     */
-   private void select( Date date ) {
+   private boolean addInterval( Date date1, Date date2 ) {
+      TreeMap<Long, Date> before = snapshot();
+      if( selectionMode == SelectionMode.SINGLE ) {
+         selected.clear();
+      }
+      else if( selectionMode == SelectionMode.SINGLE_INTERVAL && !selected.isEmpty() ) {
+         long min = Math.min( dayOf( date1 ), dayOf( date2 ) );
+         long max = Math.max( dayOf( date1 ), dayOf( date2 ) );
+         if( max < selected.firstKey() - 1 || min > selected.lastKey() + 1 ) {
+            selected.clear();
+         }
+      }
+      if( selectInterval( date1, date2 ) ) {
+         return true;
+      }
+      selected.putAll( before );
+      return false;
+   }
+
+   /**
+    * Selects the date, replacing another date on the same day, unless it is not selectable;
+    * returns whether it was selected.
+    */
+   private boolean select( Date date ) {
       if( isDateSelectable( date ) ) {
          selected.put( dayOf( date ), date );
+         return true;
       }
-      else {
-         fireDisabledDateSelectionAttempted( new DateSelectionEvent( this, date, date ) );
+      fireDisabledDateSelectionAttempted( new DateSelectionEvent( this, date, date ) );
+      return false;
+   }
+
+   /**
+    * While an empty selection is not allowed, a change that emptied the selection leaves the
+    * latest of the dates selected before it.
+    */
+   private void keepLatest( TreeMap<Long, Date> before ) {
+      if( selected.isEmpty() && !emptySelectionAllowed && !before.isEmpty() ) {
+         Map.Entry<Long, Date> latest = before.lastEntry();
+         selected.put( latest.getKey(), latest.getValue() );
       }
    }
 

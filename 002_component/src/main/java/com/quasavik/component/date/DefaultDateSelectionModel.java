@@ -22,8 +22,9 @@ public class DefaultDateSelectionModel extends AbstractDateSelectionModel {
    }
 
    /**
-    * The date leaves the selection before it is disabled, so no disabled date stays selected;
-    * nothing fires if it was already disabled.
+    * The date leaves the selection before it is disabled, so no disabled date stays selected
+    * unless it is the only one and an empty selection is not allowed; nothing fires if it was
+    * already disabled.
     */
    public void addDisabled( Date date ) {
       if( !disabledDates.contains( date ) ) {

@@ -58,6 +58,14 @@ public abstract class JDateEditComponent extends JDateComponent {
       }
    }
 
+   /**
+    * The date model takes the new model's selected date, or null when it has none.
+    */
+   public void setDateSelectionModel( DateSelectionModel model ) {
+      super.setDateSelectionModel( model );
+      dateModel.setDate( getSelectedDate() );
+   }
+
    public DateModel getDateModel() {
       return dateModel;
    }

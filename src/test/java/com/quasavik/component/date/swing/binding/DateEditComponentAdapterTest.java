@@ -3,6 +3,7 @@ package com.quasavik.component.date.swing.binding;
 import static org.junit.Assert.assertEquals;
 
 import com.jgoodies.binding.value.ValueHolder;
+import com.quasavik.component.date.DefaultDateSelectionModel;
 import com.quasavik.component.date.swing.JDatePicker;
 
 import java.util.Date;
@@ -29,6 +30,12 @@ public class DateEditComponentAdapterTest {
          Date third = new Date( 1720000000000L );
          picker.getDateSelectionModel().setDateSelectionIterval( third, third );
          assertEquals( third, holder.getValue() );
+
+         Date fourth = new Date( 1730000000000L );
+         DefaultDateSelectionModel replaced = new DefaultDateSelectionModel();
+         replaced.setDateSelectionIterval( fourth, fourth );
+         picker.setDateSelectionModel( replaced );
+         assertEquals( fourth, holder.getValue() );
       } );
    }
 }

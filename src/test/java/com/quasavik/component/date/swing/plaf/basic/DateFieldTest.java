@@ -4,6 +4,7 @@ import static com.quasavik.component.date.swing.plaf.basic.SwingSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import com.jgoodies.binding.value.ValueHolder;
+import com.quasavik.component.date.DefaultDateSelectionModel;
 import com.quasavik.component.date.swing.JDateField;
 import com.quasavik.component.date.swing.JDatePicker;
 import com.quasavik.component.date.swing.binding.DateEditComponentAdapter;
@@ -54,6 +55,12 @@ public class DateFieldTest {
             text.setText("the ides of March");
             text.postActionEvent();
             assertEquals(date(2024, 2, 16), field.getSelectedDate());
+            assertEquals("2024-03-16", text.getText());
+            // a date the selection model refuses is undone too
+            ((DefaultDateSelectionModel) field.getDateSelectionModel()).setMaximumAllowed(date(2024, 11, 31));
+            text.setText("2025-06-01");
+            text.postActionEvent();
+            assertEquals(date(2024, 2, 16), field.getDateModel().getDate());
             assertEquals("2024-03-16", text.getText());
         });
     }

@@ -18,7 +18,8 @@ import javax.swing.JTextField;
 /**
  * Binds a text field to a date edit component: the field shows the component's date in its
  * format, and text typed into it is parsed by the component's parser on Enter and when the field
- * loses focus. Text that does not parse is replaced by the date again.
+ * loses focus. Text that does not parse, or that gives a date the selection model refuses, is
+ * replaced by the date again.
  */
 class Q {
 
@@ -89,8 +90,11 @@ class Q {
             return;
         }
         try {
-            component.getDateModel().setDate(component.getDateParser().parse(
-                    text, component.getSelectedDate(), component.getDateFormat()));
+            Date date = component.getDateParser().parse(
+                    text, component.getSelectedDate(), component.getDateFormat());
+            if (component.getDateSelectionModel().isDateSelectable(date)) {
+                component.getDateModel().setDate(date);
+            }
         } catch (DateParserException e) {
             // the date stays as it was
         }
