@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.swing.UIManager;
+import javax.swing.event.EventListenerList;
 
 /**
  * The grid of one month, with day names, week numbers and a title; what it shows comes from its
@@ -42,6 +43,11 @@ public class JMonth extends JDateComponent {
    private Color titleBackground;
    private Color titleForeground;
    private Color trailingForeground;
+
+   /**
+    * The month model listeners added here, kept so that they move to a replaced month model.
+    */
+   private final EventListenerList monthModelListeners = new EventListenerList();
 
    public JMonth() {
       monthModel = new DefaultMonthModel( getLocale() );
@@ -89,6 +95,11 @@ public class JMonth extends JDateComponent {
 
    public void setMonthModel( MonthModel monthModel ) {
       MonthModel old = this.monthModel;
+      MonthModelListener[] listeners = monthModelListeners.getListeners( MonthModelListener.class );
+      for( int i = 0; i < listeners.length; i++ ) {
+         old.removeMonthModelListener( listeners[i] );
+         monthModel.addMonthModelListener( listeners[i] );
+      }
       this.monthModel = monthModel;
       firePropertyChange( "monthModel", old, monthModel );
    }
@@ -104,6 +115,7 @@ public class JMonth extends JDateComponent {
    }
 
    public void addMonthModelListener( MonthModelListener listener ) {
+      monthModelListeners.add( MonthModelListener.class, listener );
       monthModel.addMonthModelListener( listener );
    }
 

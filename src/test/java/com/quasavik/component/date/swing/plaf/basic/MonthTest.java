@@ -11,10 +11,14 @@ import com.quasavik.component.date.swing.JMonth;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JComponent;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -76,8 +80,21 @@ public class MonthTest {
         onEdt(() -> {
             showMarch2024();
             selection().setDateSelectionIterval(date(2024, 2, 15), date(2024, 2, 15));
-            key(month, KeyEvent.VK_RIGHT, 0);
+            List<JComponent> repainted = new ArrayList<>();
+            RepaintManager.setCurrentManager(new RepaintManager() {
+                public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                    repainted.add(c);
+                    super.addDirtyRegion(c, x, y, w, h);
+                }
+            });
+            try {
+                key(month, KeyEvent.VK_RIGHT, 0);
+            } finally {
+                RepaintManager.setCurrentManager(null);
+            }
             assertArrayEquals(new Date[] {date(2024, 2, 16)}, selection().getSelectedDates());
+            // the dates are repainted, so the highlight follows the selection
+            assertTrue(repainted.stream().anyMatch(c -> SwingUtilities.isDescendingFrom(table, c)));
             key(month, KeyEvent.VK_UP, 0);
             assertArrayEquals(new Date[] {date(2024, 2, 9)}, selection().getSelectedDates());
             key(month, KeyEvent.VK_PAGE_DOWN, 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quasavik.component.date.DefaultDateSelectionModel;
+import com.quasavik.component.date.swing.DefaultMonthModel;
 import com.quasavik.component.date.swing.JMonthView;
 
 import java.text.DateFormat;
@@ -63,6 +64,10 @@ public class MonthViewTest {
             ((JMenuItem) menu.getComponent(5)).doClick();
             assertEquals(5, view.getMonth());
             assertEquals("June", ((JLabel) ui.titleMonth).getText());
+            // a month before the minimum allowed is not shown
+            ((DefaultDateSelectionModel) view.getDateSelectionModel()).setMinimumAllowed(date(2024, 4, 1));
+            ((JMenuItem) menu.getComponent(0)).doClick();
+            assertEquals(5, view.getMonth());
         });
     }
 
@@ -83,6 +88,10 @@ public class MonthViewTest {
             assertEquals(2026, view.getYear());
             ((AbstractButton) ui.yearSpinner.getComponent(2)).doClick();
             assertEquals(2025, view.getYear());
+            // the spinner's label follows a replaced month model
+            view.setMonthModel(new DefaultMonthModel(Locale.US));
+            view.setYear(1990);
+            assertEquals("1990", ((JLabel) ui.yearSpinner.getComponent(0)).getText());
         });
     }
 

@@ -1,6 +1,9 @@
 package com.quasavik.component.date.swing.plaf.basic;
 
 import com.quasavik.component.date.DateSelectionModel;
+import com.quasavik.component.date.event.DateSelectionAdapter;
+import com.quasavik.component.date.event.DateSelectionEvent;
+import com.quasavik.component.date.event.DateSelectionListener;
 import com.quasavik.component.date.swing.JMonth;
 import com.quasavik.component.date.swing.MonthModel;
 import com.quasavik.component.date.swing.WeekModel;
@@ -21,7 +24,7 @@ import javax.swing.JPanel;
 
 /**
  * Month delegate with a title of month name and year above a scroll pane of the month's dates,
- * kept up to date by the month and week models.
+ * kept up to date by the month and week models and repainted when the selection changes.
  */
 public abstract class BasicMonthUI extends AbstractMonthUI {
 
@@ -38,6 +41,7 @@ public abstract class BasicMonthUI extends AbstractMonthUI {
     private MonthModelListener monthModelListener;
     private WeekModel weekModel;
     private WeekModelListener weekModelListener;
+    private DateSelectionListener dateSelectionListener;
 
     /**
      * Whether the given month of the given year lies in the selection model's allowed range; a
@@ -89,6 +93,8 @@ public abstract class BasicMonthUI extends AbstractMonthUI {
         super.installListeners();
         updateMonthModel();
         updateWeekModel();
+        dateSelectionListener = new DateSelectionHandler();
+        month.addDateSelectionListener(dateSelectionListener);
     }
 
     protected void uninstallListeners() {
@@ -100,6 +106,7 @@ public abstract class BasicMonthUI extends AbstractMonthUI {
             weekModel.removeWeekModelListener(weekModelListener);
             weekModel = null;
         }
+        month.removeDateSelectionListener(dateSelectionListener);
         super.uninstallListeners();
     }
 
@@ -238,6 +245,19 @@ public abstract class BasicMonthUI extends AbstractMonthUI {
         }
 
         public void todayChanged(MonthModelEvent e) {
+            monthPane.repaint();
+        }
+    }
+
+    /**
+     * Repaints the dates when the selected or the disabled dates change.
+     */
+    private class DateSelectionHandler extends DateSelectionAdapter {
+        public void dateSelectionChanged(DateSelectionEvent e) {
+            monthPane.repaint();
+        }
+
+        public void disabledDatesChanged(DateSelectionEvent e) {
             monthPane.repaint();
         }
     }

@@ -10,7 +10,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 /**
- * Popup menu of the month names; choosing one shows that month of the same year.
+ * Popup menu of the month names; choosing one shows that month of the same year when it lies in
+ * the selection model's allowed range.
  */
 class U extends JPopupMenu {
 
@@ -24,7 +25,9 @@ class U extends JPopupMenu {
             JMenuItem item = new JMenuItem(names[i]);
             item.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    month.setMonth(index);
+                    if (BasicMonthUI.A(month, index, month.getYear())) {
+                        month.setMonth(index);
+                    }
                 }
             });
             add(item);
