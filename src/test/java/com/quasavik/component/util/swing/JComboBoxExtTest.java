@@ -45,6 +45,7 @@ public class JComboBoxExtTest {
       UIManager.setLookAndFeel( lookAndFeel );
       SwingUtilities.invokeAndWait( () -> {
          JComboBoxExt combo = new JComboBoxExt();
+         assertEquals( UIManager.getUI( combo ).getClass(), combo.getUI().getClass() );
          RecordingPopup popup = new RecordingPopup();
          combo.setPopup( popup );
          assertEquals( expectedUI, combo.getUI().getClass() );

@@ -44,9 +44,12 @@ public class JComboBoxExt extends JComboBox {
     }
 
     public void updateUI() {
-        // Without a custom popup, the previous UI is kept; this also covers the call from the
-        // superclass constructor, which runs before the field is set.
-        if (popup == null) return;
+        // Without a custom popup, the look and feel's own UI is installed; this also covers the
+        // call from the superclass constructor, which runs before the field is set.
+        if (popup == null) {
+            super.updateUI();
+            return;
+        }
 
         Class comboBoxUI = getComboBoxUI(UIManager.getLookAndFeel().getClass().getName());
         if (comboBoxUI != null) {

@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
@@ -72,6 +73,14 @@ public class MonthTest {
             assertTrue(month.getUI() != oldUI);
             month.getMonthModel().setMonth(3, 2024);
             assertEquals(date(2024, 3, 1), ((BasicMonthUI) month.getUI()).monthPane.table.getValueAt(1, 0));
+
+            month.setUI(new DefaultMonthUI() {
+                protected JComponent createBody() {
+                    super.createBody();
+                    return null;
+                }
+            });
+            assertEquals("select-next-day", month.getInputMap().get(KeyStroke.getKeyStroke("RIGHT")));
         });
     }
 

@@ -190,7 +190,9 @@ public abstract class AbstractMonthUI extends DateUI {
         SwingUtilities.replaceUIActionMap(month, am);
         SwingUtilities.replaceUIInputMap(month, JComponent.WHEN_FOCUSED, im);
         // body gets no focused key bindings of its own
-        SwingUtilities.replaceUIInputMap(body, JComponent.WHEN_FOCUSED, null);
+        if (body != null) {
+            SwingUtilities.replaceUIInputMap(body, JComponent.WHEN_FOCUSED, null);
+        }
     }
 
 
@@ -293,8 +295,7 @@ public abstract class AbstractMonthUI extends DateUI {
 
 
     protected void uninstallKeyboardActions() {
-        // Clears the ancestor-of-focused map, while install put its bindings in the focused map.
-        SwingUtilities.replaceUIInputMap(month, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
+        SwingUtilities.replaceUIInputMap(month, JComponent.WHEN_FOCUSED, null);
         SwingUtilities.replaceUIActionMap(month, null);
     }
 

@@ -92,6 +92,7 @@ public class BasicDatePickerUI extends AbstractDatePickerUI
 
   protected void uninstallComponents()
   {
+    releaseSyncedModel();
     super.uninstallComponents();
 
     popup = null;
@@ -209,9 +210,22 @@ public class BasicDatePickerUI extends AbstractDatePickerUI
   {
     // The month view gets a wrapper rather than the picker's model, so its own selection changes
     // stay separate from the picker's model.
+    releaseSyncedModel();
     monthView.setDateSelectionModel(new SyncedDateSelectionModel(
             datePicker.getDateSelectionModel()
     ));
+  }
+
+  /**
+   * Stops the month view's current wrapper from following the picker's model it was built on.
+   */
+  private void releaseSyncedModel()
+  {
+    if(monthView.getDateSelectionModel() instanceof SyncedDateSelectionModel)
+    {
+      SyncedDateSelectionModel synced = (SyncedDateSelectionModel)monthView.getDateSelectionModel();
+      synced.selectionModel.removeDateSelectionListener(synced.listener);
+    }
   }
 
   protected void updateLocale()
@@ -310,10 +324,12 @@ public class BasicDatePickerUI extends AbstractDatePickerUI
 
     private DateSelectionModel selectionModel;
 
+    private DateSelectionListener listener;
+
     public SyncedDateSelectionModel(final DateSelectionModel amodel)
     {
       selectionModel = amodel;
-      selectionModel.addDateSelectionListener(new DateSelectionListener()
+      selectionModel.addDateSelectionListener(listener = new DateSelectionListener()
       {
         public void selectionModeChanged(DateSelectionEvent event)
         {

@@ -202,7 +202,7 @@ class P extends JTable {
         if (listeners != null && listeners.containsKey(l + "MouseMotionListener")
                 && (listeners.get(l + "MouseMotionListener") instanceof MouseMotionListener)) {
             super.removeMouseMotionListener(
-                    (MouseMotionListener) listeners.get(l + "MouseMotionListener"));
+                    (MouseMotionListener) listeners.remove(l + "MouseMotionListener"));
         } else {
             super.removeMouseMotionListener(l);
         }
@@ -236,7 +236,7 @@ class P extends JTable {
         if (listeners != null && listeners.containsKey(l)
                 && (listeners.get(l) instanceof MouseListener)) {
             super.removeMouseListener(
-                    (MouseListener) listeners.get(l));
+                    (MouseListener) listeners.remove(l));
         } else {
             super.removeMouseListener(l);
         }
