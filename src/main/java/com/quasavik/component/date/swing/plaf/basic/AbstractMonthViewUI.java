@@ -12,6 +12,7 @@ import java.util.Date;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -21,10 +22,10 @@ import javax.swing.Timer;
 public abstract class AbstractMonthViewUI extends DefaultMonthUI {
 
     /** Repeats the next month step while the next button is held. */
-    Timer B;
+    Timer nextMonthTimer;
 
     /** Repeats the previous month step while the previous button is held. */
-    Timer C;
+    Timer previousMonthTimer;
 
     protected JButton previousMonthButton;
     protected JButton nextMonthButton;
@@ -47,16 +48,16 @@ public abstract class AbstractMonthViewUI extends DefaultMonthUI {
         ActionListener previous = new MonthStep(-1);
         previousMonthButton = createPreviousMonthButton();
         previousMonthButton.addActionListener(previous);
-        C = new Timer(60, previous);
-        C.setInitialDelay(300);
-        previousMonthButton.addMouseListener(new AbstractMonthViewUI$1(this));
+        previousMonthTimer = new Timer(60, previous);
+        previousMonthTimer.setInitialDelay(300);
+        previousMonthButton.addMouseListener(new PreviousMonthPressHandler(this));
 
         ActionListener next = new MonthStep(1);
         nextMonthButton = createNextMonthButton();
         nextMonthButton.addActionListener(next);
-        B = new Timer(60, next);
-        B.setInitialDelay(300);
-        nextMonthButton.addMouseListener(new AbstractMonthViewUI$3(this));
+        nextMonthTimer = new Timer(60, next);
+        nextMonthTimer.setInitialDelay(300);
+        nextMonthButton.addMouseListener(new NextMonthPressHandler(this));
 
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(previousMonthButton, BorderLayout.WEST);
@@ -118,8 +119,8 @@ public abstract class AbstractMonthViewUI extends DefaultMonthUI {
     }
 
     protected void uninstallComponents() {
-        B.stop();
-        C.stop();
+        nextMonthTimer.stop();
+        previousMonthTimer.stop();
         super.uninstallComponents();
     }
 
@@ -136,9 +137,61 @@ public abstract class AbstractMonthViewUI extends DefaultMonthUI {
         public void actionPerformed(ActionEvent e) {
             JMonth month = AbstractMonthViewUI.this.month;
             int index = month.getYear() * 12 + month.getMonth() + step;
-            if (BasicMonthUI.A(month, index % 12, index / 12)) {
+            if (BasicMonthUI.isMonthAllowed(month, index % 12, index / 12)) {
                 month.getMonthModel().setMonth(index % 12, index / 12);
             }
         }
+    }
+
+    static class PreviousMonthPressHandler extends MouseAdapter {
+        private final AbstractMonthViewUI ui;
+
+
+        PreviousMonthPressHandler(AbstractMonthViewUI ui) {
+            this.ui = ui;
+        }
+
+
+        /**
+         * Starts the previous month timer only for a left press on an enabled component; any
+         * release stops it.
+         */
+        public void mousePressed(MouseEvent e) {
+            if (SwingUtilities.isLeftMouseButton(e) && e.getComponent().isEnabled()) {
+                ui.previousMonthTimer.start();
+            }
+        }
+
+
+        public void mouseReleased(MouseEvent e) {
+            ui.previousMonthTimer.stop();
+        }
+
+    }
+
+    static class NextMonthPressHandler extends MouseAdapter {
+        private final AbstractMonthViewUI ui;
+
+
+        NextMonthPressHandler(AbstractMonthViewUI ui) {
+            this.ui = ui;
+        }
+
+
+        /**
+         * Starts the next month timer only for a left press on an enabled component; any
+         * release stops it.
+         */
+        public void mousePressed(MouseEvent e) {
+            if (SwingUtilities.isLeftMouseButton(e) && e.getComponent().isEnabled()) {
+                ui.nextMonthTimer.start();
+            }
+        }
+
+
+        public void mouseReleased(MouseEvent e) {
+            ui.nextMonthTimer.stop();
+        }
+
     }
 }

@@ -20,7 +20,7 @@ public class BasicDateFieldUI extends AbstractDateFieldUI
 {
 
   /** Text field binding. */
-  private Q textFieldBinding;
+  private TextFieldBinding textFieldBinding;
 
   private FocusListener focusListener;
 
@@ -44,7 +44,7 @@ public class BasicDateFieldUI extends AbstractDateFieldUI
     super.installComponents();
     // The binding is made after super.installComponents so that textField and dateField already
     // exist.
-    textFieldBinding = new Q(textField, dateField);
+    textFieldBinding = new TextFieldBinding(textField, dateField);
   }
 
   protected void uninstallComponents()

@@ -45,7 +45,7 @@ public class BasicDatePickerUI extends AbstractDatePickerUI
   private DatePickerComboPopup popup;
 
   /** Editor binding. */
-  private Q editorBinding;
+  private TextFieldBinding editorBinding;
 
   private FocusListener focusListener;
 
@@ -243,17 +243,17 @@ public class BasicDatePickerUI extends AbstractDatePickerUI
       Component editor = comboBox.getEditor().getEditorComponent();
       if(editor instanceof JTextField)
       {
-        editorBinding = new Q(((JTextField)editor), datePicker);
+        editorBinding = new TextFieldBinding(((JTextField)editor), datePicker);
       }
       else
       {
         // A non-text editor is replaced by a new text field so the binding always wraps a
         // JTextField.
-        editorBinding = new Q(new JTextField(), datePicker);
+        editorBinding = new TextFieldBinding(new JTextField(), datePicker);
       }
 
       // Clicking into the editor hides an open popup.
-      ((JTextField)editorBinding.C()).addMouseListener(new MouseAdapter()
+      ((JTextField)editorBinding.getTextField()).addMouseListener(new MouseAdapter()
       {
         public void mouseClicked(MouseEvent mouseEvent)
         {
@@ -265,7 +265,7 @@ public class BasicDatePickerUI extends AbstractDatePickerUI
         }
       });
 
-      comboBox.setEditor(new T(editorBinding));
+      comboBox.setEditor(new DatePickerEditor(editorBinding));
     }
     comboBox.setEditable(datePicker.isEditable());
     comboBox.setSelectedItem(datePicker.getSelectedDate());

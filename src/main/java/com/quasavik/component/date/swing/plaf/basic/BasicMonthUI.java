@@ -47,7 +47,7 @@ public abstract class BasicMonthUI extends AbstractMonthUI {
      * Whether the given month of the given year lies in the selection model's allowed range; a
      * null bound does not limit.
      */
-    static boolean A(JMonth month, int mon, int year) {
+    static boolean isMonthAllowed(JMonth month, int mon, int year) {
         DateSelectionModel model = month.getDateSelectionModel();
         int index = year * 12 + mon;
         Calendar calendar = month.getCalendar();

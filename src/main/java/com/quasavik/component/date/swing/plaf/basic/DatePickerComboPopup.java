@@ -35,7 +35,7 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
     private EventListenerList listenerList;
 
     private JComboBox comboBox;
-    private A helper;
+    private MonthViewWindow helper;
     private JMonthView monthView;
     private JDatePicker datePicker;
     private JList list;
@@ -46,7 +46,7 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
         this.comboBox = comboBox;
         this.datePicker = datePicker;
         this.monthView = monthView;
-        this.helper = new A(monthView, datePicker);
+        this.helper = new MonthViewWindow(monthView, datePicker);
 
         list = createList();
 
@@ -98,13 +98,13 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
             // and a 150-wide view give x = 50; y is just below the combo.
             Rectangle bounds = computePopupBounds(comboBox.getWidth() - monthView.getPreferredSize().width, comboBox.getHeight(), monthView.getPreferredSize().width, monthView.getPreferredSize().height);
 
-            helper.A(comboBox, bounds.x, bounds.y);
+            helper.show(comboBox, bounds.x, bounds.y);
 
             fireVisibleChanged(new PopupEvent(this));
         } else {
             firePopupWillBecomeInvisible(new PopupEvent(this));
 
-            helper.A();
+            helper.hide();
             // The combo is repainted so its area under the closed popup is redrawn.
             comboBox.repaint();
 

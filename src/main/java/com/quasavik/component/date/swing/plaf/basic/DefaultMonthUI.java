@@ -118,13 +118,13 @@ public static ComponentUI createUI( JComponent c )
     final YearNavigationPanel createYearSpinner() {
         YearNavigationPanel spinner = 
             new YearNavigationPanel(month);
-        // The year goes up by one and the month is kept. When BasicMonthUI.A returns false, the
+        // The year goes up by one and the month is kept. When BasicMonthUI.isMonthAllowed returns false, the
         // view jumps to the month and year of the maximum allowed date instead.
         spinner.setUpAction(new AbstractAction(){
             public void actionPerformed(ActionEvent e) {
                 int year = month.getYear() + 1;
                 int mon = month.getMonth();
-                	if (BasicMonthUI.A(
+                	if (BasicMonthUI.isMonthAllowed(
                 			month, mon, year)) {
                         month.setYear(year);
                     }else {
@@ -143,7 +143,7 @@ public static ComponentUI createUI( JComponent c )
             public void actionPerformed(ActionEvent e) {
                 int year = month.getYear() - 1;
                 int mon = month.getMonth();
-                if (BasicMonthUI.A(
+                if (BasicMonthUI.isMonthAllowed(
                 		month, mon, year)) {
                     month.setYear(year);
                 }else {
@@ -321,7 +321,7 @@ public static ComponentUI createUI( JComponent c )
                 // The popup menu is built on the first qualifying click and reused afterwards.
                 if (ui.popupMenu == null) {
                     ui.popupMenu = 
-                        new U(ui.month);
+                        new MonthPopupMenu(ui.month);
                 }
                 ui.popupMenu.show(e.getComponent(), e.getX(), e.getY());
             }

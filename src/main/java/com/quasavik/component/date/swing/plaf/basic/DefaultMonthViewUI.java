@@ -44,7 +44,7 @@ public static ComponentUI createUI( JComponent c )
      *         the widgets footer.
      */
     protected JComponent createTodayComponent() {
-        return new K();
+        return new TodayLabel();
     }
 
     /** Creates a component that indicates "clear date" button of
@@ -53,7 +53,7 @@ public static ComponentUI createUI( JComponent c )
      *         the widgets footer.
      */
     protected JComponent createNoneComponent() {
-        return new N();
+        return new NoneLabel();
     }
 
     protected MonthModelListener createMonthModelListener() {
@@ -64,12 +64,12 @@ public static ComponentUI createUI( JComponent c )
     }
     
     private void refreshTodayComponent() {
-        // Only a today component of the default type K is refreshed. Components returned by an
-        // overriding createTodayComponent are left alone.
+        // Only a today component of the default type TodayLabel is refreshed. Components returned
+        // by an overriding createTodayComponent are left alone.
         if (todayComponent != null && 
-                (todayComponent instanceof K)) {
+                (todayComponent instanceof TodayLabel)) {
             
-            ((K) todayComponent).A();
+            ((TodayLabel) todayComponent).refresh();
         }
     }
     

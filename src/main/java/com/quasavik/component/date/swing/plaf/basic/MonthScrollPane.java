@@ -26,16 +26,16 @@ class MonthScrollPane extends JScrollPane {
 
 	JMonth month;
 
-	P table;
+	MonthTable table;
 
-	O rowHeaderList;
+	RowHeaderList rowHeaderList;
 
 	public MonthScrollPane(JMonth month) {
 		this.month = month;
 		// Both children are created before the pane is configured. The listeners below refer to
 		// them.
-		rowHeaderList = new O(month);
-		table = new P(month);
+		rowHeaderList = new RowHeaderList(month);
+		table = new MonthTable(month);
 		setViewportView(table);
 		setRowHeaderView(rowHeaderList);
 		// Must follow setRowHeaderView, which is where the row header viewport is created.
@@ -95,7 +95,7 @@ class MonthScrollPane extends JScrollPane {
 	 * @return A JScrollBar for use in the vertical orientation.
 	 */
 	public JScrollBar createVerticalScrollBar() {
-		return new R();
+		return new MonthScrollBar();
 	}
 
 	/**
@@ -104,7 +104,7 @@ class MonthScrollPane extends JScrollPane {
 	 * @return A JScrollBar for use in the horizontal orientation.
 	 */
 	public JScrollBar createHorizontalScrollBar() {
-		return new R();
+		return new MonthScrollBar();
 	}
 
 	/** Installs or uninstalls components that display

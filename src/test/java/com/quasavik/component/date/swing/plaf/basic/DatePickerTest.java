@@ -93,7 +93,7 @@ public class DatePickerTest {
             assertEquals(2, view.getMonth());
             assertEquals(2024, view.getYear());
             assertTrue(view.getMonthModel().isToday(new Date()));
-            P table = ((BasicMonthUI) view.getUI()).monthPane.table;
+            MonthTable table = ((BasicMonthUI) view.getUI()).monthPane.table;
             click(table, table.getCellRect(3, 4, true), 2, 0);
             assertFalse(picker.getPopup().isVisible());
             assertEquals(date(2024, 2, 21), picker.getSelectedDate());
@@ -139,7 +139,7 @@ public class DatePickerTest {
         JMonthView view = openPopup(robot);
         robotClick(robot, ((BasicMonthUI) view.getUI()).titleMonth);
         java.awt.Component[] june = new java.awt.Component[1];
-        onEdt(() -> june[0] = ((U) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponent(5));
+        onEdt(() -> june[0] = ((MonthPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponent(5));
         robotClick(robot, june[0]);
         onEdt(() -> {
             assertEquals(5, view.getMonth());

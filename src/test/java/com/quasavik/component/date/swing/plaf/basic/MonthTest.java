@@ -28,7 +28,7 @@ import org.junit.Test;
 /** The grid of one month, shown with its delegate from UIManager: March 2024, weeks from Sunday. */
 public class MonthTest {
     private JMonth month;
-    private P table;
+    private MonthTable table;
 
     private void showMarch2024() {
         month = new JMonth();
@@ -164,7 +164,7 @@ public class MonthTest {
     public void weekNumberAndDayNameSelectTheirDatesWhenAllowed() throws Exception {
         onEdt(() -> {
             showMarch2024();
-            O weeks = ((MonthScrollPane) table.getParent().getParent()).rowHeaderList;
+            RowHeaderList weeks = ((MonthScrollPane) table.getParent().getParent()).rowHeaderList;
             click(weeks, weeks.getCellBounds(2, 2), 1, 0);
             assertEquals(0, selection().getSelectedDates().length);
 

@@ -59,7 +59,7 @@ public class MonthViewTest {
         onEdt(() -> {
             showMonth(2, 2024);
             click(ui.titleMonth);
-            U menu = (U) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            MonthPopupMenu menu = (MonthPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
             assertEquals("June", ((JMenuItem) menu.getComponent(5)).getText());
             ((JMenuItem) menu.getComponent(5)).doClick();
             assertEquals(5, view.getMonth());

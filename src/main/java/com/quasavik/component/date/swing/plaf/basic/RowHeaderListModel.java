@@ -10,13 +10,13 @@ import javax.swing.AbstractListModel;
  * List model of the row header of a month: the six week numbers when the weeks are rows, the day
  * names when they are columns.
  */
-class G extends AbstractListModel {
+class RowHeaderListModel extends AbstractListModel {
 
     private final JMonth month;
 
     private Object[] values;
 
-    G(JMonth month) {
+    RowHeaderListModel(JMonth month) {
         this.month = month;
         values = createValues();
     }
@@ -43,7 +43,7 @@ class G extends AbstractListModel {
     /**
      * Reads the values anew from the month.
      */
-    public void A() {
+    public void refresh() {
         int oldSize = values.length;
         values = createValues();
         fireContentsChanged(this, 0, Math.max(oldSize, values.length) - 1);

@@ -21,13 +21,13 @@ import javax.swing.SwingUtilities;
  * closes the popup; a click elsewhere takes the focus from the window and closes it too, with the
  * picker's dates kept.
  */
-class A {
+class MonthViewWindow {
 
     private final JMonthView monthView;
     private final JDatePicker datePicker;
     private JWindow window;
 
-    A(final JMonthView monthView, final JDatePicker datePicker) {
+    MonthViewWindow(final JMonthView monthView, final JDatePicker datePicker) {
         this.monthView = monthView;
         this.datePicker = datePicker;
         monthView.addActionListener(new ActionListener() {
@@ -41,7 +41,7 @@ class A {
      * Shows the month view at the given place relative to the invoker and focuses it; the window
      * is made anew when the invoker has moved to another window.
      */
-    void A(Component invoker, int x, int y) {
+    void show(Component invoker, int x, int y) {
         Window owner = SwingUtilities.getWindowAncestor(invoker);
         if (window == null || window.getOwner() != owner) {
             if (window != null) {
@@ -82,7 +82,7 @@ class A {
     /**
      * Copies the month view's selected dates into the picker and hides the popup.
      */
-    void A() {
+    void hide() {
         datePicker.getDateSelectionModel().setSelectedDates(
                 monthView.getDateSelectionModel().getSelectedDates());
         window.setVisible(false);

@@ -17,7 +17,7 @@ import javax.swing.border.Border;
 /**
  * Class that represents week numbers column in month.
  */
-class O extends JList {
+class RowHeaderList extends JList {
 
     /**
      * Reference to owner month.
@@ -27,16 +27,16 @@ class O extends JList {
     /**
      * Model of this grid.
      */
-    private G model;
+    private RowHeaderListModel model;
 
     /**
      * Builds the column of week numbers shown beside the month grid; the month reference is kept
      * because the mouse handler, border and renderer read it on every event.
      */
-    public O(JMonth month) {
+    public RowHeaderList(JMonth month) {
         this.month = month;
 
-        model = new G(this.month);
+        model = new RowHeaderListModel(this.month);
         setModel(model);
 
         setOpaque(true);
@@ -58,23 +58,23 @@ class O extends JList {
                         if (index == -1) {
                             return;
                         }
-                        WeekModel weekModel = O.this.month.getWeekModel();
-                        int datesOrientation = O.this.month.getDatesOrientation();
+                        WeekModel weekModel = RowHeaderList.this.month.getWeekModel();
+                        int datesOrientation = RowHeaderList.this.month.getDatesOrientation();
 
                         // Orientation 1 makes each row of this column stand for a day of week, so
                         // the row index picks from getDows(); orientation 0 makes each row a week
                         // number.
-                        if (O.this.month.isDowSelectionAllowed()
+                        if (RowHeaderList.this.month.isDowSelectionAllowed()
                                 && datesOrientation == 1) {
-                            weekModel.setSelectedDow(O.this.month.getMonth(),
+                            weekModel.setSelectedDow(RowHeaderList.this.month.getMonth(),
                                     weekModel.getDows()[index]);
                         }
-                        if (O.this.month.isWeekSelectionAllowed()
+                        if (RowHeaderList.this.month.isWeekSelectionAllowed()
                                 && datesOrientation == 0) {
                             Object o = list.getModel().getElementAt(index);
                             // The cell value is parsed as the week number, so every element of the
                             // model must print as a plain integer.
-                            weekModel.setSelectedWeek(O.this.month.getYear(), Integer.parseInt(o.toString()));
+                            weekModel.setSelectedWeek(RowHeaderList.this.month.getYear(), Integer.parseInt(o.toString()));
                         }
                     }
                 });
@@ -84,7 +84,7 @@ class O extends JList {
      * Refreshes source of week numbers column.
      */
     public void refresh() {
-        model.A();
+        model.refresh();
     }
 
     public void setFont(Font font) {
@@ -133,16 +133,16 @@ class O extends JList {
      */
     static class CellRenderer extends DefaultListCellRenderer {
 
-        private L painter;
+        private HeaderCellPainter painter;
 
         /**
          * Owner of this renderer.
          */
-        private final O owner;
+        private final RowHeaderList owner;
 
-        public CellRenderer(O owner) {
+        public CellRenderer(RowHeaderList owner) {
             this.owner = owner;
-            painter = new L(this);
+            painter = new HeaderCellPainter(this);
             setHorizontalAlignment(DefaultListCellRenderer.RIGHT);
             setOpaque(true);
         }
@@ -153,12 +153,12 @@ class O extends JList {
             setFont(owner.month.getFont());
 
             // Orientation 0 and orientation 1 use different painter calls, and the table header
-            // renderer in P swaps them for the same value, keeping the two axes styled
+            // renderer in MonthTable swaps them for the same value, keeping the two axes styled
             // consistently.
             if (owner.month.getDatesOrientation() == 0) {
-                painter.A(index, value, owner.month);
+                painter.paintWeekNumber(index, value, owner.month);
             } else {
-                painter.B(index, value, owner.month);
+                painter.paintDowName(index, value, owner.month);
             }
 
             return this;

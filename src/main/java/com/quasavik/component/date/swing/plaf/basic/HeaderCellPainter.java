@@ -8,18 +8,18 @@ import javax.swing.JLabel;
  * Styles the header cells of a month: week numbers in the trailing colour, day names in the month's
  * foreground, both on the month's background.
  */
-class L {
+class HeaderCellPainter {
 
     private final JLabel renderer;
 
-    L(JLabel renderer) {
+    HeaderCellPainter(JLabel renderer) {
         this.renderer = renderer;
     }
 
     /**
      * Styles the cell as a week number.
      */
-    void A(int index, Object value, JMonth month) {
+    void paintWeekNumber(int index, Object value, JMonth month) {
         renderer.setForeground(month.getTrailingForeground());
         renderer.setBackground(month.getMonthBackground());
     }
@@ -27,7 +27,7 @@ class L {
     /**
      * Styles the cell as a day name.
      */
-    void B(int index, Object value, JMonth month) {
+    void paintDowName(int index, Object value, JMonth month) {
         renderer.setForeground(month.getForeground());
         renderer.setBackground(month.getMonthBackground());
     }

@@ -13,11 +13,11 @@ import javax.swing.JPopupMenu;
  * Popup menu of the month names; choosing one shows that month of the same year when it lies in
  * the selection model's allowed range.
  */
-class U extends JPopupMenu {
+class MonthPopupMenu extends JPopupMenu {
 
     private final JMonth month;
 
-    U(final JMonth month) {
+    MonthPopupMenu(final JMonth month) {
         this.month = month;
         String[] names = month.getMonthModel().getMonthNames();
         for (int i = 0; i < names.length; i++) {
@@ -25,7 +25,7 @@ class U extends JPopupMenu {
             JMenuItem item = new JMenuItem(names[i]);
             item.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    if (BasicMonthUI.A(month, index, month.getYear())) {
+                    if (BasicMonthUI.isMonthAllowed(month, index, month.getYear())) {
                         month.setMonth(index);
                     }
                 }

@@ -6,5 +6,5 @@ import javax.swing.plaf.UIResource;
 /**
  * Scroll bar of a month's scroll pane; the pane never shows it.
  */
-class R extends JScrollBar implements UIResource {
+class MonthScrollBar extends JScrollBar implements UIResource {
 }

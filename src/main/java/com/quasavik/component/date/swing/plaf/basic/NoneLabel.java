@@ -6,9 +6,9 @@ import javax.swing.SwingConstants;
 /**
  * The None component of a month view's footer.
  */
-class N extends JLabel {
+class NoneLabel extends JLabel {
 
-    N() {
+    NoneLabel() {
         super("None", SwingConstants.RIGHT);
     }
 }

@@ -11,21 +11,21 @@ import javax.swing.SwingUtilities;
 /**
  * The Today component of a month view's footer: shows the month model's today.
  */
-class K extends JLabel {
+class TodayLabel extends JLabel {
 
-    K() {
+    TodayLabel() {
         setHorizontalAlignment(SwingConstants.LEFT);
     }
 
     public void addNotify() {
         super.addNotify();
-        A();
+        refresh();
     }
 
     /**
      * Refreshes the text from the today of the month this component is shown in.
      */
-    void A() {
+    void refresh() {
         JMonth month = (JMonth) SwingUtilities.getAncestorOfClass(JMonth.class, this);
         if (month != null) {
             DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM, month.getLocale());

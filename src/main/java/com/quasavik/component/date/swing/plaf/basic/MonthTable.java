@@ -30,7 +30,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * Concrete <code>JTable</code> definition.
  */
-class P extends JTable {
+class MonthTable extends JTable {
 
     /**
      * Parent month.
@@ -57,7 +57,7 @@ class P extends JTable {
      *
      * @param month Reference to month that will be parent for this grid.
      */
-    public P(JMonth month) {
+    public MonthTable(JMonth month) {
 
         // The model is created before the field is set, so DateTableModel has to get month from the argument
         // and not from this.month.
@@ -98,7 +98,7 @@ class P extends JTable {
         addMouseListener(new MouseAdapter() {
 
             public void mousePressed(MouseEvent e) {
-                P.this.month.requestFocus();
+                MonthTable.this.month.requestFocus();
             }
 
             public void mouseClicked(MouseEvent e) {
@@ -110,8 +110,8 @@ class P extends JTable {
                     int colIndex = columnAtPoint(p);
 
                     Date selected = (Date) getValueAt(rowIndex, colIndex);
-                    if (P.this.month.getDateSelectionModel().isDateSelectable(selected)) {
-                        P.this.month.fireActionEvent();
+                    if (MonthTable.this.month.getDateSelectionModel().isDateSelectable(selected)) {
+                        MonthTable.this.month.fireActionEvent();
                     }
                 }
             }
@@ -132,17 +132,17 @@ class P extends JTable {
                 if (index == -1) {
                     return;
                 }
-                WeekModel weekModel = P.this.month.getWeekModel();
+                WeekModel weekModel = MonthTable.this.month.getWeekModel();
 
-                if (P.this.month.isDowSelectionAllowed()
-                        && P.this.month.getDatesOrientation() == 0) {
-                    weekModel.setSelectedDow(P.this.month.getMonth(), weekModel.getDows()[index]);
+                if (MonthTable.this.month.isDowSelectionAllowed()
+                        && MonthTable.this.month.getDatesOrientation() == 0) {
+                    weekModel.setSelectedDow(MonthTable.this.month.getMonth(), weekModel.getDows()[index]);
                 }
-                if (P.this.month.isWeekSelectionAllowed()
-                        && P.this.month.getDatesOrientation() == 1) {
+                if (MonthTable.this.month.isWeekSelectionAllowed()
+                        && MonthTable.this.month.getDatesOrientation() == 1) {
                     // In orientation 1 column headers are week numbers, so the header name must
                     // parse as an integer.
-                    weekModel.setSelectedWeek(P.this.month.getYear(), Integer.parseInt(tableView.getColumnName(index)));
+                    weekModel.setSelectedWeek(MonthTable.this.month.getYear(), Integer.parseInt(tableView.getColumnName(index)));
                 }
             }
         });
@@ -389,7 +389,7 @@ class P extends JTable {
         }
 
         public void mousePressed(MouseEvent e) {
-            P.this.month.requestFocus();
+            MonthTable.this.month.requestFocus();
             // The second press of a double click is not passed on, so the table does not reprocess
             // the selection before mouseClicked fires the action.
             if (e.getClickCount() == 2) {
@@ -465,9 +465,9 @@ class P extends JTable {
         /**
          * Owner of this renderer.
          */
-        private final P owner;
+        private final MonthTable owner;
 
-        DateCellRenderer(P owner) {
+        DateCellRenderer(MonthTable owner) {
             this.owner = owner;
         }
 
@@ -490,16 +490,16 @@ class P extends JTable {
      */
     static class HeaderRenderer extends DefaultTableCellRenderer {
 
-        private L painter;
+        private HeaderCellPainter painter;
 
         /**
          * Table to which this renderer is bound.
          */
-        private final P owner;
+        private final MonthTable owner;
 
-        public HeaderRenderer(P owner) {
+        public HeaderRenderer(MonthTable owner) {
             this.owner = owner;
-            painter = new L(this);
+            painter = new HeaderCellPainter(this);
         }
 
         public Component getTableCellRendererComponent(JTable table, Object value,
@@ -512,9 +512,9 @@ class P extends JTable {
             setFont(owner.getTableHeader().getFont());
 
             if (owner.month.getDatesOrientation() == 0) {
-                painter.B(column, value, owner.month);
+                painter.paintDowName(column, value, owner.month);
             } else {
-                painter.A(column, value, owner.month);
+                painter.paintWeekNumber(column, value, owner.month);
             }
             return this;
         }

@@ -21,7 +21,7 @@ import javax.swing.JTextField;
  * loses focus. Text that does not parse, or that gives a date the selection model refuses, is
  * replaced by the date again.
  */
-class Q {
+class TextFieldBinding {
 
     private final JTextField textField;
 
@@ -30,7 +30,7 @@ class Q {
     /** The text the field showed last; other text was typed since. */
     private String shownText;
 
-    Q(JTextField textField, JDateEditComponent component) {
+    TextFieldBinding(JTextField textField, JDateEditComponent component) {
         this.textField = textField;
         this.component = component;
         textField.addActionListener(new ActionListener() {
@@ -68,7 +68,7 @@ class Q {
     /**
      * Returns the bound text field.
      */
-    JTextField C() {
+    JTextField getTextField() {
         return textField;
     }
 

@@ -9,16 +9,16 @@ import javax.swing.ComboBoxEditor;
  * Editor of an editable date picker's combo box: the bound text field, which always shows the
  * picker's date whatever item the combo box hands it.
  */
-class T implements ComboBoxEditor {
+class DatePickerEditor implements ComboBoxEditor {
 
-    private final Q binding;
+    private final TextFieldBinding binding;
 
-    T(Q binding) {
+    DatePickerEditor(TextFieldBinding binding) {
         this.binding = binding;
     }
 
     public Component getEditorComponent() {
-        return binding.C();
+        return binding.getTextField();
     }
 
     public void setItem(Object item) {
@@ -34,14 +34,14 @@ class T implements ComboBoxEditor {
     }
 
     public void selectAll() {
-        binding.C().selectAll();
+        binding.getTextField().selectAll();
     }
 
     public void addActionListener(ActionListener l) {
-        binding.C().addActionListener(l);
+        binding.getTextField().addActionListener(l);
     }
 
     public void removeActionListener(ActionListener l) {
-        binding.C().removeActionListener(l);
+        binding.getTextField().removeActionListener(l);
     }
 }
