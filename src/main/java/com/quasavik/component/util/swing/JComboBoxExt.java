@@ -18,20 +18,15 @@ public class JComboBoxExt extends JComboBox {
      */
     private static Map comboBoxUIs = new Hashtable();
 
-    static Class metalComboBoxUIExtClass;
-    static Class motifComboBoxUIExtClass;
-    static Class windowsComboBoxUIExtClass;
-    static Class aquaComboBoxUIExtClass;
-
     static {
-        addComboBoxUI("javax.swing.plaf.metal.MetalLookAndFeel", metalComboBoxUIExtClass == null ? (metalComboBoxUIExtClass = loadClass("com.quasavik.component.util.swing.MetalComboBoxUIExt")) : metalComboBoxUIExtClass);
-        addComboBoxUI("com.sun.java.swing.plaf.motif.MotifLookAndFeel", motifComboBoxUIExtClass == null ? (motifComboBoxUIExtClass = loadClass("com.quasavik.component.util.swing.MotifComboBoxUIExt")) : motifComboBoxUIExtClass);
+        addComboBoxUI("javax.swing.plaf.metal.MetalLookAndFeel", MetalComboBoxUIExt.class);
+        addComboBoxUI("com.sun.java.swing.plaf.motif.MotifLookAndFeel", MotifComboBoxUIExt.class);
         // The Windows and Aqua UIs are registered only on their own OS, since their look-and-feel
         // classes are platform specific.
         if (System.getProperty("os.name").toLowerCase().indexOf("windows") != -1)
-            addComboBoxUI("com.sun.java.swing.plaf.windows.WindowsLookAndFeel", windowsComboBoxUIExtClass == null ? (windowsComboBoxUIExtClass = loadClass("com.quasavik.component.util.swing.WindowsComboBoxUIExt")) : windowsComboBoxUIExtClass);
+            addComboBoxUI("com.sun.java.swing.plaf.windows.WindowsLookAndFeel", WindowsComboBoxUIExt.class);
         if (System.getProperty("os.name").startsWith("Mac OS"))
-            addComboBoxUI("apple.laf.AquaLookAndFeel", aquaComboBoxUIExtClass == null ? (aquaComboBoxUIExtClass = loadClass("com.quasavik.component.util.swing.AquaComboBoxUIExt")) : aquaComboBoxUIExtClass);
+            addComboBoxUI("apple.laf.AquaLookAndFeel", AquaComboBoxUIExt.class);
     }
 
     private ComboPopup popup;
@@ -79,13 +74,5 @@ public class JComboBoxExt extends JComboBox {
 
     public static Class getComboBoxUI(String lookAndFeelClassName) {
         return (Class)comboBoxUIs.get(lookAndFeelClassName);
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

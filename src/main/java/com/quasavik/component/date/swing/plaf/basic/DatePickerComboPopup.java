@@ -54,12 +54,8 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
         visible = false;
     }
 
-    /**
-     * The listener class object is cached in a static field on first use, so registration and the
-     * fire methods all compare against the same Class instance.
-     */
-    public void addPopupListener(PopupListener l) { listenerList.add(popupListenerClass == null ? (popupListenerClass = loadClass("com.quasavik.component.date.swing.event.PopupListener")) : popupListenerClass, l); }
-    public void removePopupListener(PopupListener l) { listenerList.remove(popupListenerClass == null ? (popupListenerClass = loadClass("com.quasavik.component.date.swing.event.PopupListener")) : popupListenerClass, l); }
+    public void addPopupListener(PopupListener l) { listenerList.add(PopupListener.class, l); }
+    public void removePopupListener(PopupListener l) { listenerList.remove(PopupListener.class, l); }
 
     public JMonthView getMonthView() { return monthView; }
 
@@ -213,7 +209,7 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
         // EventListenerList stores pairs of class and listener, so the loop steps by 2 and walks
         // backwards, notifying the last-added listener first.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (popupListenerClass == null ? (popupListenerClass = loadClass("com.quasavik.component.date.swing.event.PopupListener")) : popupListenerClass))
+            if (listeners[i] == PopupListener.class)
                 ((PopupListener)listeners[i + 1]).popupWillBecomeVisible(e);
         }
     }
@@ -222,7 +218,7 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
         Object[] listeners = listenerList.getListenerList();
 
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (popupListenerClass == null ? (popupListenerClass = loadClass("com.quasavik.component.date.swing.event.PopupListener")) : popupListenerClass))
+            if (listeners[i] == PopupListener.class)
                 ((PopupListener)listeners[i + 1]).popupWillBecomeInvisible(e);
         }
     }
@@ -231,7 +227,7 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
         Object[] listeners = listenerList.getListenerList();
 
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (popupListenerClass == null ? (popupListenerClass = loadClass("com.quasavik.component.date.swing.event.PopupListener")) : popupListenerClass))
+            if (listeners[i] == PopupListener.class)
                 ((PopupListener)listeners[i + 1]).visibleChanged(e);
         }
     }
@@ -266,17 +262,4 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
             popup.togglePopup();
         }
     };
-
-    /**
-     * A missing class is rethrown as an Error, so it fails when the class is first used.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class popupListenerClass;
 }

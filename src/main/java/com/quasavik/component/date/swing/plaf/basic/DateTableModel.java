@@ -253,11 +253,8 @@ class DateTableModel extends AbstractTableModel {
 		return columnNames[column];
 	}
 
-	static Class stringClass;
-
 	public Class getColumnClass(int column) {
-		// The Class is looked up once and cached in a static field.
-		return (stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass;
+		return String.class;
 	}
 
 	public int getRowCount() {
@@ -280,21 +277,6 @@ class DateTableModel extends AbstractTableModel {
 		// Works for both orientations, because the shape of dates matches getRowCount() by
 		// getColumnCount().
 		return dates[row][column];
-	}
-
-	/**
-	 * Returns the <code>Class</code> instance for the passed type name,
-	 * reporting a missing class as an error.
-	 * @param typeName identifies the type of object requested.
-	 */
-	static Class classForName( String typeName ) {
-		try {
-			return Class.forName( typeName );
-	   }
-	   catch( ClassNotFoundException classNotFoundException ) {
-		// Rethrows as an Error so callers need no throws clause.
-		throw new NoClassDefFoundError( classNotFoundException.getMessage() );
-	   }
 	}
 
 }

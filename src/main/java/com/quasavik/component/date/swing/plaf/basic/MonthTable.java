@@ -48,11 +48,6 @@ class MonthTable extends JTable {
     private Hashtable listeners;
 
     /**
-     * Cached <code>Class</code> object of <code>java.lang.Object</code>.
-     */
-    static Class objectClass;
-
-    /**
      * Customized grid that takes looks of the given month.
      *
      * @param month Reference to month that will be parent for this grid.
@@ -75,10 +70,8 @@ class MonthTable extends JTable {
         setRequestFocusEnabled(false);
         setIntercellSpacing(new Dimension(0, 0));
 
-        // Objects render through DateCellRenderer; the Class object is cached in a static field
-        // after the first lookup.
-        setDefaultRenderer(((objectClass == null) ? objectClass = classForName("java.lang.Object") : objectClass),
-                new DateCellRenderer(this));
+        // Objects render through DateCellRenderer.
+        setDefaultRenderer(Object.class, new DateCellRenderer(this));
         getTableHeader().setResizingAllowed(false);
         getTableHeader().setReorderingAllowed(false);
         getTableHeader().setDefaultRenderer(new HeaderRenderer(this));
@@ -348,20 +341,6 @@ class MonthTable extends JTable {
 
     public Dimension getPreferredScrollableViewportSize() {
         return new Dimension(200, 100);
-    }
-
-    /**
-     * Returns <code>Class</code> object representing class with 
-     * specified <code>name</code>.
-     * @param name The name of class to be found.
-     *
-     * @return Class found.
-     */
-    static Class classForName(String name) {
-        try { return Class.forName(name); } 
-        catch (ClassNotFoundException ex) {
-          throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     /**
