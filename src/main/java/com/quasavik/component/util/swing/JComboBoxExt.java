@@ -59,9 +59,9 @@ public class JComboBoxExt extends JComboBox {
             }
         }
 
-        DefaultComboBoxUIExt e = new DefaultComboBoxUIExt();
-        e.setComboPopup(popup);
-        setUI(e);
+        DefaultComboBoxUIExt defaultUI = new DefaultComboBoxUIExt();
+        defaultUI.setComboPopup(popup);
+        setUI(defaultUI);
     }
 
     public static void addComboBoxUI(String lookAndFeelClassName, Class comboBoxUIExtClass) {

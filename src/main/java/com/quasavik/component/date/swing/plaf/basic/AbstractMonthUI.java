@@ -275,13 +275,12 @@ public abstract class AbstractMonthUI extends DateUI {
 
 
     /**
-     * Only empties the given component's children; setting the parameter to null leaves the
-     * caller's field untouched, so title still refers to the emptied component.
+     * Only empties the given component's children; the caller's field still refers to the emptied
+     * component, as title does.
      */
-    final static void removeChildren(JComponent cs) {
-        if (cs != null) {
-            cs.removeAll();
-            cs = null;
+    final static void removeChildren(JComponent component) {
+        if (component != null) {
+            component.removeAll();
         }
     }
 

@@ -253,7 +253,7 @@ public class BasicDatePickerUI extends AbstractDatePickerUI
       }
 
       // Clicking into the editor hides an open popup.
-      ((JTextField)editorBinding.getTextField()).addMouseListener(new MouseAdapter()
+      editorBinding.getTextField().addMouseListener(new MouseAdapter()
       {
         public void mouseClicked(MouseEvent mouseEvent)
         {

@@ -149,8 +149,6 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
         Insets scrInsets = new Insets(0, 0, 0, 0);
         if (graphicsConfiguration != null) {
             // Insets stay zero here, so the screen bounds are not reduced for taskbars.
-            scrInsets = new Insets(0,0,0,0);
-            bounds = new Rectangle();
             bounds = graphicsConfiguration.getBounds();
             bounds.width -= (scrInsets.left + scrInsets.right);
             bounds.height -= (scrInsets.top + scrInsets.bottom);
@@ -261,5 +259,5 @@ class DatePickerComboPopup implements ComboPopup, JDatePicker.Popup {
 
             popup.togglePopup();
         }
-    };
+    }
 }

@@ -25,7 +25,7 @@ public static ComponentUI createUI( JComponent c )
         // Removes the button's keyboard bindings so the arrows can be triggered only with the
         // mouse.
         button.resetKeyboardActions();
-        return (JButton) button;
+        return button;
     }
     
     /** Creates the "next month" arrow button.
@@ -35,7 +35,7 @@ public static ComponentUI createUI( JComponent c )
         final BasicArrowButton button = 
             new BasicArrowButton(SwingConstants.EAST);
         button.resetKeyboardActions();
-        return (JButton) button;
+        return button;
     }
     
     /** Creates a component that indicates "goto today" button of

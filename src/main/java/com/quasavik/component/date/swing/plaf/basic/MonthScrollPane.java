@@ -74,7 +74,7 @@ class MonthScrollPane extends JScrollPane {
 	 * @return the viewport.
 	 */
 	protected JViewport createViewport() {
-		JViewport result = new JViewport() {
+		return new JViewport() {
 			protected void paintComponent(Graphics g) {
 				super.paintComponent(g);
 				Color color = g.getColor();
@@ -85,7 +85,6 @@ class MonthScrollPane extends JScrollPane {
 				g.setColor(color);
 			}
 		};
-		return result;
 	}
 
 

@@ -168,7 +168,7 @@ class MonthTable extends JTable {
      * @param l Object implementing MouseMotionListener interface.
      */
     public void addMouseMotionListener(MouseMotionListener l) {
-        DragListener a = new DragListener(l);
+        DragListener wrapper = new DragListener(l);
         if (listeners == null) {
             listeners = new Hashtable();
         }
@@ -176,8 +176,8 @@ class MonthTable extends JTable {
         // wrappers are keyed by the listener object itself, so both kinds share one table without
         // key collisions. Two listeners with equal string forms would overwrite each other's
         // entry.
-        listeners.put(l + "MouseMotionListener", a);
-        super.addMouseMotionListener(a);
+        listeners.put(l + "MouseMotionListener", wrapper);
+        super.addMouseMotionListener(wrapper);
     }
 
     /**
@@ -210,12 +210,12 @@ class MonthTable extends JTable {
     public void addMouseListener(MouseListener l) {
         // Every mouse listener, including the ones JTable's UI installs, goes through the wrapper,
         // so presses always move focus to the month.
-        FocusingMouseListener d = new FocusingMouseListener(l);
+        FocusingMouseListener wrapper = new FocusingMouseListener(l);
         if (listeners == null) {
             listeners = new Hashtable();
         }
-        listeners.put(l, d);
-        super.addMouseListener(d);
+        listeners.put(l, wrapper);
+        super.addMouseListener(wrapper);
     }
 
     /**
@@ -452,12 +452,12 @@ class MonthTable extends JTable {
 
         public Component getTableCellRendererComponent(JTable table, Object value,
                                                        boolean isSelected, boolean hasFocus, int row, int column) {
-            com.quasavik.component.date.swing.DateRenderer lafr = owner.month.getDateRenderer();
+            DateRenderer renderer = owner.month.getDateRenderer();
 
-            if (lafr != null) {
+            if (renderer != null) {
                 // A date renderer set on the month takes over every cell; the default renderer is
                 // used only when none is set.
-                return lafr.getDateRendererComponent(owner.month, (Date) value);
+                return renderer.getDateRendererComponent(owner.month, (Date) value);
             } else {
                 return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             }

@@ -123,7 +123,7 @@ class YearNavigationPanel extends JPanel
     {
       public void monthChanged(MonthModelEvent event)
       {
-        yearLabel.setText("" + month.getYear() + "");
+        yearLabel.setText("" + month.getYear());
       }
     });
     month.addPropertyChangeListener(new PropertyChangeListener()
@@ -134,7 +134,7 @@ class YearNavigationPanel extends JPanel
         // here instead.
         if(event.getPropertyName().equals("monthModel"))
         {
-          yearLabel.setText("" + month.getYear() + "");
+          yearLabel.setText("" + month.getYear());
         }
       }
     });
